@@ -1,0 +1,8 @@
+/* Stand-in for the publisher SDK's permission listener. */
+package com.eyougame.gp.listener;
+
+public interface OnPermissionListener {
+    void onSuccess();
+
+    void onFail();
+}
