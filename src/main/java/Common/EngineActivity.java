@@ -71,7 +71,6 @@ public class EngineActivity extends Activity {
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        setIntent(intent);
         mSdkDelegate.onNewIntent(intent);
     }
 
