@@ -262,7 +262,7 @@ public class SDKDelegate  extends PlatformBase {
                             e.printStackTrace();
                             return;
                         }
-                        Double payMoney = money / 1000;
+                        Double payMoney = money / 100;
                         final String amount = payMoney.toString();
                         try {
                             // appstore_product_id is also required. When it is non-blank it

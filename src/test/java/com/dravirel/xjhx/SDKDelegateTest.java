@@ -130,11 +130,11 @@ public class SDKDelegateTest {
         System.setProperty("eyou.uid", "10001");
         delegate.callMethodCallback("LoginRequest", "");
         delegate.callMethodCallback("PayRequest", "{\"product_name\":\"Gems\",\"real_server\":\"s1\","
-                + "\"role_id\":\"r1\",\"order_num\":\"o1\",\"pay_money\":99.9,\"appstore_product_id\":\"\"}");
+                + "\"role_id\":\"r1\",\"order_num\":\"o1\",\"pay_money\":9.99,\"appstore_product_id\":\"\"}");
         assertEquals("eyouPay[PayParam{serverId=s1, roleid=r1, sdkuid=10001, product=Gems, amount=9.99,"
                 + " googleSku=com.eyougame.etoile.1220, cpOrderId=o1, ctext=o1}]", lastSdkCall());
         delegate.callMethodCallback("PayRequest", "{\"product_name\":\"Gems\",\"real_server\":\"s1\","
-                + "\"role_id\":\"r1\",\"order_num\":\"o2\",\"pay_money\":99.9}");
+                + "\"role_id\":\"r1\",\"order_num\":\"o2\",\"pay_money\":9.99}");
         assertEquals(1, logs("EyouSDK").split("eyouPay").length - 1);
     }
 
