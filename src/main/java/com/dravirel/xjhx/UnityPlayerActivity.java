@@ -88,9 +88,9 @@ public class UnityPlayerActivity extends EngineActivity
 	{
 		try {
 			JSONObject object = new JSONObject(data);
-			String moudel = object.getString("module");
+			String module = object.getString("module");
 			String function = object.getString("func");
-			if (moudel.equals("PhonePhoto")) {
+			if (module.equals("PhonePhoto")) {
 				String imagePath = object.getString("imagePath");
                 String imageName = object.getString("imageName");
                 String imageWidth = object.getString("imageWidth");
