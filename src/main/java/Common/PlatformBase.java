@@ -16,7 +16,7 @@ public class PlatformBase {
         this.mActivity=mActivity;
     }
 
-    public void callMethodCallback(String data1, String data2) {
+    public void callMethodCallback(String fun, String paramData) {
     }
 
     public  Boolean CallBoolFunc(String func,String param)

@@ -70,13 +70,13 @@ public class SDKDelegate  extends PlatformBase {
 
 
     /**
-     * data1 is the command name and data2 its payload, usually JSON. Most commands are posted to
+     * fun is the command name and paramData its payload, usually JSON. Most commands are posted to
      * the UI thread. RequestAudioPermission runs on the caller's thread instead. Unknown names and
-     * the empty branches do nothing. A null data1 throws at fun.equals and ends in the outer
+     * the empty branches do nothing. A null fun throws at fun.equals and ends in the outer
      * catch.
      */
     @Override
-    public void callMethodCallback(String data1, String data2) {
+    public void callMethodCallback(final String fun, final String paramData) {
      try {
             final String jsYzf_SDKInit = "SDKInit";
             final String jsYzf_LoginRequest = "LoginRequest";
@@ -88,8 +88,6 @@ public class SDKDelegate  extends PlatformBase {
             final String jsNa_OtherPayRequest = "OtherPayRequest";
             final String jsNa_OpenGooglePay = "OpenGooglePay";
             final String jsNa_CallEyouGM = "CallEyouGM";
-            final String fun = data1;
-            final String paramData = data2;
             if (fun.equals(jsYzf_SDKInit)) {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
