@@ -260,8 +260,7 @@ public class SDKDelegate  extends PlatformBase {
                             e.printStackTrace();
                             return;
                         }
-                        Double payMoney = money / 100;
-                        final String amount = payMoney.toString();
+                        final String amount = String.valueOf(money / 100);
                         try {
                             // appstore_product_id is also required. When it is non-blank it
                             // becomes the Google SKU directly. Only a blank value falls back to
@@ -307,8 +306,7 @@ public class SDKDelegate  extends PlatformBase {
                     public void run() {
                         try {
                             // The channel comes from SyConfig.channel, not from the payload.
-                            String mChannelName = SyConfig.channel;
-                            EyouSDK.getInstance().morePay(mActivity, eyou_server_id,eyou_role_id, sdkUid,mChannelName);
+                            EyouSDK.getInstance().morePay(mActivity, eyou_server_id,eyou_role_id, sdkUid,SyConfig.channel);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
